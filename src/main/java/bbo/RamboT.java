@@ -52,12 +52,12 @@ public class RamboT extends AdvancedRobot
 	private double newturn ( double currentheading , double scanheading , double scanbearing ) 
 	{
 		double turn = scanheading - currentheading; // What turn is needed to add bearing to 0
+		turn = turn + scanbearing; // Turn so that the bearing is 0 plus the bearing
+								   // When there is a bearing the heading of the robot needs to be recalculated
 		if ( turn > 180 ) // Take the shorter way round
 			turn = turn - 360 ;
 		else if ( turn < -180 )
 			turn = turn + 360 ;
-		turn = turn + scanbearing; // Turn so that the bearing is 0 plus the bearing
-								   // When there is a bearing the heading of the robot needs to be recalculated
 		return turn;
 	}
 
